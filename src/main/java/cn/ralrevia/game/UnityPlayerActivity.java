@@ -1,0 +1,7 @@
+package cn.ralrevia.game;
+
+/**
+ * Adds nothing of its own; every behavior comes from UnityPlayerNativeActivity.
+ */
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+}
