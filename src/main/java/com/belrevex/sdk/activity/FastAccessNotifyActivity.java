@@ -198,7 +198,7 @@ public class FastAccessNotifyActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-                final Context context = FastAccessNotifyActivity.this;
+                final Activity context = FastAccessNotifyActivity.this;
                 HttpTask httpTask = new HttpTask(context, new AsyncHttpResponse() {
 					
 					@Override

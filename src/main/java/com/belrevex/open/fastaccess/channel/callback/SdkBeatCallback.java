@@ -12,7 +12,7 @@ import com.belrevex.open.fastaccess.channel.util.LogUtil;
  * LoginCallbackProxy.handler with what = 3. Every other type is ignored.
  */
 class SdkBeatCallback implements AsyncHttpResponse {
-    SdkBeatCallback(LoginCallbackProxy$3 outer) {
+    SdkBeatCallback(LoginCallbackProxy outer) {
 
     }
 

@@ -1,0 +1,7 @@
+package com.belrevex.open.fastaccess.channel.push;
+
+/**
+ * 推送接口
+ */
+public interface PushInterface {
+}
