@@ -117,6 +117,9 @@ public class AccessServer {
         if (blank(sessionId) || blank(channelUid)) {
             return fail("SESSION_INVALID", "session invalid");
         }
+        if (!settings.getJSONArray("channels").contains(p.get("channelId"))) {
+            return fail("CHANNEL_NOT_FOUND", "channel not found: " + p.get("channelId"));
+        }
         JSONObject user = users.computeIfAbsent(p.get("channel") + "/" + channelUid,
                 k -> new JSONObject().fluentPut("uid", nextUid.getAndIncrement()));
         String token = String.format("%032x", new BigInteger(128, random));

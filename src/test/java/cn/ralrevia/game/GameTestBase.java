@@ -35,6 +35,13 @@ public abstract class GameTestBase {
     public void startServer() throws Exception {
         server = new AccessServer(18080, AccessServer.readSettings("stubs/access-server.json"));
         server.start();
+        resetApp();
+    }
+
+    /**
+     * Clears the app's statics as a new process of the app would have them.
+     */
+    protected static void resetApp() throws Exception {
         set(FastSdk.class, "channelInterface", null);
         set(AbstractChannelInterfaceImpl.class, "currentSingleton", null);
         AbstractChannelInterfaceImpl.userLoginResponse = null;
