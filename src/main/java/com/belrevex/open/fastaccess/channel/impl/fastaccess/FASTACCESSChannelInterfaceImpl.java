@@ -5,10 +5,13 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.belrevex.open.fastaccess.channel.AbstractChannelInterfaceImpl;
+import com.belrevex.open.fastaccess.channel.AccessHttpService;
 import com.belrevex.open.fastaccess.channel.BuildPackageInfo;
 import com.belrevex.open.fastaccess.channel.ChannelInterface;
 import com.belrevex.open.fastaccess.channel.PayCallback;
 import com.belrevex.open.fastaccess.channel.PayParams;
+import com.belrevex.open.fastaccess.channel.UserLoginResponse;
+import com.belrevex.open.fastaccess.channel.callback.ILoginResponse;
 import com.belrevex.sdk.activity.FastAccessNotifyActivity;
 
 import java.util.UUID;
@@ -16,7 +19,8 @@ import java.util.UUID;
 /**
  * The SDK's own test channel. Its pay saves the order like any channel and then opens
  * FastAccessNotifyActivity, where the tester sends the payment notice to the game server by hand.
- * Every other call gets the base class's plainest answer.
+ * It has no SDK to init, and its account is the device's own. Every other call gets the base
+ * class's plainest answer.
  */
 public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl implements ChannelInterface {
     /**
@@ -27,6 +31,29 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
     public FASTACCESSChannelInterfaceImpl(BuildPackageInfo buildPackageInfo) {
         super(buildPackageInfo);
         hcii = this;
+    }
+
+    @Override
+    public void applicationInit(Context context) {
+        initCallback.onInitSuccess("init success");
+    }
+
+    @Override
+    public void login(Context context, Object extendParams) {
+        channelUid = AccessHttpService.getUDID();
+        sessionId = channelUid;
+        nickName = "fastaccess";
+        validateSid(context, new ILoginResponse() {
+            @Override
+            public void success(UserLoginResponse userLoginResponse) {
+                loginCallback2.onLoginSuccess(userLoginResponse);
+            }
+
+            @Override
+            public void fail(String msg) {
+                loginCallback2.onLoginFailed(msg);
+            }
+        });
     }
 
     @Override
