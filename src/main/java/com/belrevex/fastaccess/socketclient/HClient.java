@@ -70,7 +70,7 @@ public class HClient {
 		hServices = new HServices();
 		hServices.addService(new ClientService(nofityCallback));
 		NioClientSocketChannelFactory factory = new NioClientSocketChannelFactory(
-				Executors.newFixedThreadPool(1), Executors.newFixedThreadPool(2));
+				Executors.newFixedThreadPool(1), Executors.newFixedThreadPool(2), 2);
 		bootstrap = new ClientBootstrap(factory);
 		bootstrap.setPipelineFactory(new ChannelPipelineFactory() {
 			@Override
