@@ -10,6 +10,10 @@ public class BuildPackageInfo {
     private String privacyAgreementUrl;
     private String userPrivaceAgreementUrl;
     private ChannelInfo channelInfo;
+    /**
+     * The address the init's network probe asks; the package config may point it elsewhere.
+     */
+    private String networkCheckUrl = "https://www.baidu.com";
 
     public String getAccessOpenApiUrl() {
         return accessOpenApiUrl;
@@ -64,6 +68,14 @@ public class BuildPackageInfo {
 
     public void setChannelInfo(ChannelInfo channelInfo) {
         this.channelInfo = channelInfo;
+    }
+
+    public String getNetworkCheckUrl() {
+        return networkCheckUrl;
+    }
+
+    public void setNetworkCheckUrl(String networkCheckUrl) {
+        this.networkCheckUrl = networkCheckUrl;
     }
 
     /**

@@ -390,15 +390,16 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
                 LogUtil.i("海外版不检查");
                 return;
             }
+            final String networkCheckUrl = AbstractChannelInterfaceImpl.buildPackageInfo.getNetworkCheckUrl();
             new HttpTask((Activity) context, new AsyncHttpResponse() {
                 @Override
                 public void getMsg(int status, String res) {
-                    String log = "network check:url=[" + "https://www.baidu.com" + "], success=[" + (1 == status)
+                    String log = "network check:url=[" + networkCheckUrl + "], success=[" + (1 == status)
                             + "], response=[" + res + "]";
                     // The log line is cut to its first 100 characters.
                     LogUtil.i(log.length() > 100 ? log.substring(0, 100) : log);
                 }
-            }).setUrl("https://www.baidu.com").setShowProgressDialog(false).execute();
+            }).setUrl(networkCheckUrl).setShowProgressDialog(false).execute();
         } catch (Exception ex) {
             LogUtil.e(ex.getMessage(), ex);
         }
