@@ -5,20 +5,27 @@
  * dialogs a player would tap) and the scripts' part (registers Dist_* handlers and triggers SDK_*
  * events with parameters through EventPlugin). Started by main, it reads one script event a line
  * from standard input, e.g. `SDK_Login` or `SDK_Pay 60钻石 6 order-1`, and prints every Dist_*
- * event with its slots and the answer left in token 1.
+ * event with its slots and the answer left in token 1. An activity the app starts is opened; on it
+ * `enter <text>` fills and commits the input dialog and `tap <text>` taps the button so labelled.
  */
 package standin.script;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.ralrevia.game.UnityPlayerActivity;
 
@@ -143,11 +150,45 @@ public class ScriptSide {
         settle();
     }
 
+    /**
+     * The view showing the text, or null.
+     */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Types the text into the input dialog on top and commits it.
+     */
+    public static void enter(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        tapDialog(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /**
+     * Taps the button with the text on the activity.
+     */
+    public static void tap(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), text).performClick();
+        settle();
+    }
+
     @Test
     public void play() throws Exception {
         startGame();
         System.out.println("started; agreement dialog shown: " + (ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()) + " (type agree or decline)");
+        Activity top = controller.get();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         while ((line = in.readLine()) != null) {
@@ -160,6 +201,10 @@ public class ScriptSide {
             if (line.equals("agree") || line.equals("decline")) {
                 tapDialog(line.equals("agree") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
                 System.out.println("init done, login callback installed: " + (LoginCallbackProxy.actualImpl != null));
+            } else if (line.startsWith("enter ")) {
+                enter(line.substring(6).trim());
+            } else if (line.startsWith("tap ")) {
+                tap(top, line.substring(4).trim());
             } else {
                 String[] words = line.split("\\s+");
                 answer = trigger(words[0], Arrays.copyOfRange(words, 1, words.length));
@@ -168,6 +213,13 @@ public class ScriptSide {
                 System.out.println(event);
             }
             System.out.println("answer " + answer);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                top = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get();
+                settle();
+                System.out.println("opened " + started.getComponent().getShortClassName());
+            }
         }
     }
 

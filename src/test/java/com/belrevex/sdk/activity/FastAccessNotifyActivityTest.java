@@ -5,14 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -58,44 +51,17 @@ public class FastAccessNotifyActivityTest extends GameTestBase {
         startAndAgree();
         ScriptSide.trigger("SDK_Login");
         ScriptSide.trigger("SDK_Pay", "60钻石", "6", "order-1");
-        Intent intent = shadowOf(ScriptSide.controller.get()).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(600, intent.getIntExtra("amount", 0));
         return Robolectric.buildActivity(FastAccessNotifyActivity.class, intent).setup().get();
-    }
-
-    private void commitAddress(String address) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(address);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ScriptSide.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(FastAccessNotifyActivity screen, String text) {
-        ((Button) find(screen.getWindow().getDecorView(), text)).performClick();
-        ScriptSide.settle();
     }
 
     @Test
     public void visitingTheAddressThatAnswersOkIsAPaySuccess() {
         FastAccessNotifyActivity screen = payAndOpenTheScreen();
         ScriptSide.events.clear();
-        commitAddress("127.0.0.1:18090/notify");
-        tap(screen, "直接访问");
+        ScriptSide.enter("127.0.0.1:18090/notify");
+        ScriptSide.tap(screen, "直接访问");
 
         assertEquals(Arrays.asList("Dist_PaySuccess []"), ScriptSide.events);
         assertEquals(server.orders.keySet().iterator().next(), gameServer.notices.get(0).get("reserveId"));
@@ -106,16 +72,16 @@ public class FastAccessNotifyActivityTest extends GameTestBase {
     public void closingIsAPayFailure() {
         FastAccessNotifyActivity screen = payAndOpenTheScreen();
         ScriptSide.events.clear();
-        tap(screen, "关闭");
+        ScriptSide.tap(screen, "关闭");
         assertEquals(Arrays.asList("Dist_PayFail []"), ScriptSide.events);
     }
 
     @Test
     public void anEmptyAddressChangesNothing() {
         FastAccessNotifyActivity screen = payAndOpenTheScreen();
-        commitAddress("  ");
+        ScriptSide.enter("  ");
         assertEquals(null, screen.readFile());
-        tap(screen, "直接访问");
+        ScriptSide.tap(screen, "直接访问");
         assertTrue(gameServer.notices.isEmpty());
         assertFalse(screen.isFinishing());
     }
