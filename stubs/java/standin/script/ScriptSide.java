@@ -201,8 +201,8 @@ public class ScriptSide {
             if (line.equals("agree") || line.equals("decline")) {
                 tapDialog(line.equals("agree") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
                 System.out.println("init done, login callback installed: " + (LoginCallbackProxy.actualImpl != null));
-            } else if (line.startsWith("enter ")) {
-                enter(line.substring(6).trim());
+            } else if (line.startsWith("enter ") || line.equals("enter")) {
+                enter(line.substring(5).trim());
             } else if (line.startsWith("tap ")) {
                 tap(top, line.substring(4).trim());
             } else {

@@ -49,6 +49,15 @@ public class AccountEventsTest extends GameTestBase {
     }
 
     @Test
+    public void aClosedSignInWindowReachesLoginFailed() {
+        startAndAgree();
+        GPApi.signInClosed = true;
+        ScriptSide.trigger("SDK_Login");
+        assertTrue(events().isEmpty());
+        assertEquals(1, ShadowLog.getLogsForTag("onLoginFailed").size());
+    }
+
+    @Test
     public void logoutAfterLoginGivesOneLogout() {
         startAndAgree();
         ScriptSide.trigger("SDK_Login");

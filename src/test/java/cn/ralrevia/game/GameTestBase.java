@@ -54,6 +54,7 @@ public abstract class GameTestBase {
         set(LoginCallbackProxy.class, "handler", null);
         ScriptSide.events.clear();
         GPApi.billing = GPApi.UNPAID;
+        GPApi.signInClosed = false;
         if (GPApiFactory.getGPApi() != null) {
             GPApiFactory.getGPApi().logout();
         }

@@ -55,6 +55,18 @@ public class PayEventTest extends GameTestBase {
     }
 
     @Test
+    public void aBackgroundTimeoutFails() {
+        loginAsRole();
+        GPApi.billing = new GPApi.Billing() {
+            public int charge(GPSDKGamePayment payment) {
+                return 8;
+            }
+        };
+        ScriptSide.trigger("SDK_Pay", "60钻石", "6", "order-5");
+        assertEquals(Arrays.asList("Dist_PayFail []"), ScriptSide.events);
+    }
+
+    @Test
     public void anUnknownProductFailsWithoutAnOrder() {
         loginAsRole();
         ScriptSide.trigger("SDK_Pay", "60钻石", "6.5", "order-3");

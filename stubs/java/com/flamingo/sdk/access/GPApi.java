@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GP SDK's implementation behind IGPApi (com.flamingo.sdk.access). It signs in a
  * local account and answers every call at once on the caller's thread. Billing answers unpaid
- * unless a test assigns GPApi.billing.
+ * unless a test assigns GPApi.billing; a test may also have the player close the sign-in window.
  */
 package com.flamingo.sdk.access;
 
@@ -28,6 +28,9 @@ public class GPApi implements IGPApi {
     /** The billing in force; only a test assigns another one. */
     public static Billing billing = UNPAID;
 
+    /** Set by a test: the player closes the sign-in window, and login answers 1 without an account. */
+    public static boolean signInClosed;
+
     /** The uin of the device's local account: the same for every login. */
     public static final String UIN = "100001";
 
@@ -50,6 +53,10 @@ public class GPApi implements IGPApi {
 
     @Override
     public void login(Activity activity, IGPUserObsv obsv) {
+        if (signInClosed) {
+            obsv.onFinish(new GPUserResult(1));
+            return;
+        }
         token = UUID.randomUUID().toString().replace("-", "");
         obsv.onFinish(new GPUserResult(0));
     }

@@ -39,6 +39,8 @@ public class HClient {
 	 * thread reads it.
 	 */
 	private volatile Channel channel;
+	/** The last connect attempt; the reconnect loop starts no other while it is pending. */
+	private volatile ChannelFuture connectFuture;
 	private HServices hServices;
 
 	private Long expiryTime = -1L;
@@ -85,12 +87,12 @@ public class HClient {
 			}
 		});
 
-		bootstrap.setOption("child.tcpNoDelay", true);
-		bootstrap.setOption("child.keepAlive", true);
+		bootstrap.setOption("tcpNoDelay", true);
+		bootstrap.setOption("keepAlive", true);
 	}
 
 	public synchronized void initReconnectCheckTask() {
-		if (reconnectCheckTaskStart) {
+		if (reconnectCheckTaskStart || stop) {
 			return;
 		}
 		reconnectCheckTaskStart = true;
@@ -103,7 +105,8 @@ public class HClient {
 				while (reconnectCheckTaskStart) {
 					try {
 						if (System.currentTimeMillis() < expiryTime) {
-							if (channel == null || !channel.isConnected()) {
+							if ((channel == null || !channel.isConnected())
+									&& (connectFuture == null || connectFuture.isDone())) {
 								HLog.info(loginData.getUid() + ",尝试重连");
 								connect();
 							}
@@ -125,7 +128,8 @@ public class HClient {
 	}
 
 	public void connect() {
-		bootstrap.connect(new InetSocketAddress(host, port)).addListener(
+		connectFuture = bootstrap.connect(new InetSocketAddress(host, port));
+		connectFuture.addListener(
 				new ChannelFutureListener() {
 
 					@Override

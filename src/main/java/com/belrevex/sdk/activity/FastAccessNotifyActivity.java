@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -42,7 +43,7 @@ public class FastAccessNotifyActivity extends Activity {
 	private DialogInterface.OnClickListener mAppidCommitListener = new DialogInterface.OnClickListener() {
 
 		@Override
-		public void onClick(DialogInterface dialog, int which) {
+		public void onClick(final DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 				String appid = mEtAppid.getText().toString().trim();
 				if (!TextUtils.isEmpty(appid)) {
@@ -52,6 +53,14 @@ public class FastAccessNotifyActivity extends Activity {
 					data = getIntent().getStringExtra("data").replace("notifyUrl", appid);
 					textView2.setText(data);
 					writeFile(data);
+				} else {
+					// 地址为空时再次弹出输入框（点击后对话框会先关闭）
+					textView2.post(new Runnable() {
+						@Override
+						public void run() {
+							((AlertDialog) dialog).show();
+						}
+					});
 				}
 			}
 		}
@@ -136,31 +145,31 @@ public class FastAccessNotifyActivity extends Activity {
 		spannableString.setSpan(redSpan, start, itemId_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
 	    int itemName_prefix_start = itemId_end + "产品名称：".length();
-		spannableString.setSpan(grey, itemId_end, itemName_prefix_start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableString.setSpan(CharacterStyle.wrap(grey), itemId_end, itemName_prefix_start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
 	    int itemName_end = itemName_prefix_start + itemName.length();
 		spannableString.setSpan(blue, itemName_prefix_start, itemName_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
 	    int amount_prefix_start = itemName_end + "\n支付金额：".length();
-		spannableString.setSpan(grey, itemName_end, amount_prefix_start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableString.setSpan(CharacterStyle.wrap(grey), itemName_end, amount_prefix_start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
 	    int amount_end = amount_prefix_start + amount.length();
 		spannableString.setSpan(orange, amount_prefix_start, amount_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
 		int msg_prefix_start = amount_end + extendLabel.length();
-		spannableString.setSpan(grey, amount_end, msg_prefix_start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableString.setSpan(CharacterStyle.wrap(grey), amount_end, msg_prefix_start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
 		int msg_end = msg_prefix_start + msg.toString().length();
-		spannableString.setSpan(orange, msg_prefix_start, msg_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableString.setSpan(CharacterStyle.wrap(orange), msg_prefix_start, msg_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 	    int secreKey_prefix_start = msg_end + "\n1、默认产品密钥为：".length();
-		spannableString.setSpan(grey, msg_end, secreKey_prefix_start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableString.setSpan(CharacterStyle.wrap(grey), msg_end, secreKey_prefix_start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 	    int secreKey_end = secreKey_prefix_start + "aaabbbccc".length();
-		spannableString.setSpan(redSpan, secreKey_prefix_start, secreKey_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableString.setSpan(CharacterStyle.wrap(redSpan), secreKey_prefix_start, secreKey_end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 	    int sub_start = secreKey_end + "\n2、下面地址默认也会存放在手机根目录的notifyUrl.txt文件中".length();
-		spannableString.setSpan(grey, secreKey_end, sub_start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		spannableString.setSpan(CharacterStyle.wrap(grey), secreKey_end, sub_start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 		TextView textView = new TextView(this);
 		textView.setBackgroundColor(Color.WHITE);

@@ -75,6 +75,8 @@ public class HClientTest {
 		HObject again = server.getReceived().poll(8, TimeUnit.SECONDS);
 		assertNotNull(again);
 		assertEquals(Commands.login.getId(), again.getCommondId());
+		// The new connection gets its own heartbeat.
+		assertEquals(Commands.test.getId(), next().getCommondId());
 	}
 
 	private HObject next() throws InterruptedException {

@@ -15,6 +15,7 @@ import org.jboss.netty.channel.Channel;
 
 public class ClientService {
 	private boolean startHeart;
+	private Channel heartChannel;
 	
 	private NofityCallback nofityCallback;
 	public ClientService(NofityCallback nofityCallback) {
@@ -54,17 +55,18 @@ public class ClientService {
 	}
 	
 	/**
-	 * Starts at most once per service instance. The flag is never reset, so a login_success on a
-	 * later connection does not start a second heartbeat.
+	 * Starts at most once per connection: a login_success on a later connection, after the one
+	 * with the heartbeat dropped, starts a heartbeat on the new one.
 	 */
 	private synchronized void startHeart(){
-		if (startHeart){
+		if (startHeart && heartChannel.isConnected()){
 			return;
 		}
 		
 		startHeart = true;
 		// Captures the channel current when login succeeds; the heartbeat stays bound to it.
 		final Channel channel = HChannelHolder.get().getChannel();
+		heartChannel = channel;
 		Thread thread = new Thread(new Runnable() {
 			
 			@Override

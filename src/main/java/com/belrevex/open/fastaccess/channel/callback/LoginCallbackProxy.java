@@ -99,7 +99,10 @@ public class LoginCallbackProxy implements LoginCallback {
                         }
 
                         // The Context must be an Activity. The dialog's buttons post 5 for
-                        // back-to-login and 6 for exit.
+                        // back-to-login and 6 for exit. A dialog still showing is replaced.
+                        if (alertDialog != null && alertDialog.isShowing()) {
+                            alertDialog.dismiss();
+                        }
                         alertDialog = AlertUtil.showAlertDialog((Activity) context, false, "提示", logout, "返回登陆", exit, "退出游戏", message);
                     } else if (msg.what == 5) {
                         if (alertDialog != null && alertDialog.isShowing()) {

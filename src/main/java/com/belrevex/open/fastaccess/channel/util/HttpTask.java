@@ -258,6 +258,8 @@ public class HttpTask extends AsyncTask<Void,Void, HttpTaskResult> {
     // 用请求头和参数（URL中的参数优先）计算签名，放入 sign 请求头
     private void sign() {
         Map<String, String> signParam = new TreeMap<String, String>(headers);
+        // 重试时 headers 里已有上次的 sign，不参与签名
+        signParam.remove("sign");
         int index = url.indexOf("?");
         if (index != -1 && index != url.length() - 1) {
             String m = url.substring(index + 1);
@@ -303,8 +305,10 @@ public class HttpTask extends AsyncTask<Void,Void, HttpTaskResult> {
             int responseCode = conn.getResponseCode();
             if (responseCode >= 200 && responseCode < 400) {
                 r = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            } else {
+            } else if (conn.getErrorStream() != null) {
                 r = new BufferedReader(new InputStreamReader(conn.getErrorStream(), "UTF-8"));
+            } else {
+                throw new IOException("responseCode " + responseCode + ", no body");
             }
 
             StringBuilder data = new StringBuilder();
@@ -329,9 +333,12 @@ public class HttpTask extends AsyncTask<Void,Void, HttpTaskResult> {
         }
 
         DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-        out.write(params.getBytes());
-        out.flush();
-        out.close();
+        try {
+            out.write(params.getBytes());
+            out.flush();
+        } finally {
+            out.close();
+        }
     }
 
     private String mapToString(Map<String, String> map) {
@@ -367,7 +374,7 @@ public class HttpTask extends AsyncTask<Void,Void, HttpTaskResult> {
                     item = item.substring(0, item.length() -1);
                     sb.append("=");
                 }
-                keyValue = item.split("=");
+                keyValue = item.split("=", 2);
                 result.put(keyValue[0].trim(), keyValue[1].trim() + sb.toString());
             }
         }

@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Adapts the GP SDK (GPApiFactory/IGPApi) to the channel interface. Many SDK result codes produce
+ * Adapts the GP SDK (GPApiFactory/IGPApi) to the channel interface. Some SDK result codes produce
  * only a toast or a log line, and the game callback is not invoked for them.
  */
 public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl implements
@@ -138,11 +138,12 @@ public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
                         });
                         break;
 
-                    // Code 1 is only recorded through sendLoginCallbck; loginCallback2 is not
-                    // told. Any other code is ignored.
-                    case 1:
+                    // Code 1 or any other code is a failed login: it is recorded and the game is
+                    // told.
+                    default:
                         sendLoginCallbck(gpUserResult.toString());
                         Log.i("fastaccess", "login failed");
+                        loginCallback2.onLoginFailed(gpUserResult.toString());
                         break;
                 }
             }
@@ -233,8 +234,8 @@ public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
         GPApiFactory.getGPApi().buy(gpsdkGamePayment, new IGPPayObsv() {
             @Override
             public void onPayFinish(GPPayResult gpPayResult) {
-                // Code 7 counts as success, like 0. Codes 3, -2, 6, 8, 9 and unknown codes only
-                // show a toast, and payCallback is not invoked for them.
+                // Code 7 counts as success, like 0. Code 6 (still polling in the background) and
+                // unknown codes only show a toast, and payCallback is not invoked for them.
                 switch (gpPayResult.mErrCode) {
                     case 0:// 0 代表支付成功
                         payCallback.onSuccess("success");
@@ -249,9 +250,11 @@ public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
                         break;
                     case 3:
                         show(context, "该订单已经完成");
+                        payCallback.onFail("order finished");
                         break;
                     case -2:
                         show(context, "参数错误");
+                        payCallback.onFail("param error");
                         break;
                     case 5:
                         show(context, "服务器错误");
@@ -266,9 +269,11 @@ public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
                         break;
                     case 8:
                         show(context, "后台购买超时");
+                        payCallback.onFail("timeout");
                         break;
                     case 9:
                         show(context, "登录态失效");
+                        payCallback.onFail("login expired");
                         break;
                     case 4:
                         payCallback.onFail("cancel");
