@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityCompat;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.view.WindowManager;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -51,7 +52,7 @@ public class UnityPlayerNativeActivity extends Activity implements ActivityCompa
         DistributePluginShareSDK.mainActivity = this;
 
         // A window feature must be requested before setContentView, or Android throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
 

@@ -135,7 +135,7 @@ public class FastAccessNotifyActivity extends Activity {
 		
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
 		ForegroundColorSpan grey = new ForegroundColorSpan(0xFF3F3F3F);
-		ForegroundColorSpan blue = new ForegroundColorSpan(0xFF0000FF);
+		ForegroundColorSpan blue = new ForegroundColorSpan(Color.BLUE);
 		ForegroundColorSpan orange = new ForegroundColorSpan(0xFFE58C37);
 		
 	    int start = itemIdLabel.length();

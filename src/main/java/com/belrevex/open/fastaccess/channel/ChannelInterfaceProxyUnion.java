@@ -15,7 +15,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Toast;
 
-import com.Stack;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -77,7 +76,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
         // buildPackageInfo and mContext must be set before resetOaid, which reads both.
         buildPackageInfo = OldProcessApplicationImpl.getBuildPackageInfo(context);
         mContext = context;
-        com.belrevex.open.fastaccess.channel.util.LogUtil.i("checkNetworkAndInit");
+        LogUtil.i("checkNetworkAndInit");
 
         ChannelInfo channelInfo = buildPackageInfo.getChannelInfo();
         String extend = channelInfo.getExtendInfo();
@@ -244,7 +243,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
             // parms may be null. sdkVersionCode is appended only when currentVersionCode is
             // non-empty.
             final String currentVersionCode = AbstractChannelInterfaceImpl.parms != null
-                    ? AbstractChannelInterfaceImpl.parms.get("currentVersionCode") : null;
+                    ? AbstractChannelInterfaceImpl.parms.get(FastSdk.CURRENT_VERSION_CODE) : null;
             if (!Strings.isNullOrEmpty(currentVersionCode)) {
                 initConfigUrl += "&sdkVersionCode=" + currentVersionCode;
             }
@@ -414,8 +413,8 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
             long accessId = 0L;
             String accessKey = null;
             if (AbstractChannelInterfaceImpl.parms != null) {
-                String parmsAccessId = AbstractChannelInterfaceImpl.parms.get("xg_v2_access_id");
-                String parmsAccessKey = AbstractChannelInterfaceImpl.parms.get("xg_v2_access_key");
+                String parmsAccessId = AbstractChannelInterfaceImpl.parms.get(FastSdk.XG_V2_ACCESS_ID);
+                String parmsAccessKey = AbstractChannelInterfaceImpl.parms.get(FastSdk.XG_V2_ACCESS_KEY);
                 if (!Strings.isNullOrEmpty(parmsAccessId) && !Strings.isNullOrEmpty(parmsAccessKey)) {
                     accessId = Long.parseLong(parmsAccessId);
                     accessKey = parmsAccessKey;
@@ -433,7 +432,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
             }
 
             if (accessId == 0L || Strings.isNullOrEmpty(accessKey)) {
-                com.belrevex.open.fastaccess.channel.util.LogUtil.w("fastaccess", "信鸽推送参数错误！");
+                LogUtil.w("fastaccess", "信鸽推送参数错误！");
                 return;
             }
 
@@ -505,12 +504,12 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
                                 Date date = new Date();
                                 long ttt = System.currentTimeMillis();
                                 String udid = AccessHttpService.getIMEI();
-                                // The udid falls back from IMEI, to the android_id setting read
-                                // through Stack, to AccessHttpService.getUDID(). Empty and
+                                // The udid falls back from IMEI, to the android_id secure
+                                // setting, to AccessHttpService.getUDID(). Empty and
                                 // "unknow" both count as missing.
                                 if (TextUtils.isEmpty(udid) || TextUtils.equals("unknow", udid)) {
                                     try {
-                                        udid = Stack.secureGetString(activity.getContentResolver(), "android_id");
+                                        udid = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
                                     } catch (Throwable e) {
                                         udid = "";
                                     }

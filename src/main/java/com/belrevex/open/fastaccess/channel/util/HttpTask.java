@@ -229,7 +229,7 @@ public class HttpTask extends AsyncTask<Void,Void, HttpTaskResult> {
         FileOutputStream fos = null;
 
         try {
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new RuntimeException("responseCode not 200");
             }
             bis = new BufferedInputStream(conn.getInputStream());
