@@ -307,9 +307,7 @@ public class DistributePlugin {
             LoginResponse = param;
 
             if(LoginStatus == 1) {
-                 Object result = FastSdk.getChannelInfo().getProductId();
-
-                 String channelID = result.toString();
+                 String channelID = FastSdk.getChannelInfo().getProductId().toString();
                  String accessToken = param.getAccessToken();
                  String userID = param.getUid().toString();
                  String cpName = param.getChannel();

@@ -35,22 +35,22 @@ import java.io.FileOutputStream;
 
 public class FastAccessNotifyActivity extends Activity {
 	
-	private EditText mEtAppid = null;
+	private EditText mEtNotifyUrl = null;
 	private TextView textView2;
 	private String fileName = "notify.txt";
 	private String data;
 	
-	private DialogInterface.OnClickListener mAppidCommitListener = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener mNotifyUrlCommitListener = new DialogInterface.OnClickListener() {
 
 		@Override
 		public void onClick(final DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				String appid = mEtAppid.getText().toString().trim();
-				if (!TextUtils.isEmpty(appid)) {
-					if (!appid.startsWith("http://")) {
-						appid = "http://" + appid;
+				String notifyUrl = mEtNotifyUrl.getText().toString().trim();
+				if (!TextUtils.isEmpty(notifyUrl)) {
+					if (!notifyUrl.startsWith("http://")) {
+						notifyUrl = "http://" + notifyUrl;
 					}
-					data = getIntent().getStringExtra("data").replace("notifyUrl", appid);
+					data = getIntent().getStringExtra("data").replace("notifyUrl", notifyUrl);
 					textView2.setText(data);
 					writeFile(data);
 				} else {
@@ -285,18 +285,18 @@ public class FastAccessNotifyActivity extends Activity {
 		this.setContentView(scroll, lp7);
 		
 
-		mEtAppid = new EditText(this);
-		mEtAppid.setHint("这里输入回调地址(由游戏服务端开发提供)");
+		mEtNotifyUrl = new EditText(this);
+		mEtNotifyUrl.setHint("这里输入回调地址(由游戏服务端开发提供)");
 		if (!TextUtils.isEmpty(notifyUrl)) {
-			mEtAppid.setText(notifyUrl);
+			mEtNotifyUrl.setText(notifyUrl);
 		}
 		String url = readFile();
 		if (null != url) {
-			mEtAppid.setText(url.split("\\?")[0]);
+			mEtNotifyUrl.setText(url.split("\\?")[0]);
 		}
 		
 		new AlertDialog.Builder(this).setTitle("请输入回调地址(由游戏服务端开发提供)").setCancelable(false)
-				.setView(mEtAppid).setPositiveButton("Commit", mAppidCommitListener)
+				.setView(mEtNotifyUrl).setPositiveButton("Commit", mNotifyUrlCommitListener)
 				.show();
 	}
 	

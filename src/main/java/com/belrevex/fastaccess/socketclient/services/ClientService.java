@@ -37,9 +37,9 @@ public class ClientService {
 	}
 
 	@Command(Commands.error_message)
-	public String error(ErrorMessage testData) {
-		HLog.info(" error_message" + testData.getCode() + ","
-				+ testData.getMessage());
+	public String error(ErrorMessage errorMessage) {
+		HLog.info(" error_message" + errorMessage.getCode() + ","
+				+ errorMessage.getMessage());
 		// Drops the connection on a server error. While the deadline has not passed, HClient's
 		// reconnect loop then opens a new one.
 		HChannelHolder.get().getChannel().disconnect();

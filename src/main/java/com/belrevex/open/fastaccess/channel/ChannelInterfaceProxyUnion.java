@@ -471,14 +471,14 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
      */
     private String getTripartitleAccount(String key) {
         try {
-            String json1 = AbstractChannelInterfaceImpl.initConfigResponse;
-            String json2 = JSON.parseObject(json1).getString("value");
-            String json3 = JSON.parseObject(json2).getString("tripartitleAccount");
-            if (Strings.isNullOrEmpty(json3)) {
+            String initConfig = AbstractChannelInterfaceImpl.initConfigResponse;
+            String value = JSON.parseObject(initConfig).getString("value");
+            String tripartitleAccount = JSON.parseObject(value).getString("tripartitleAccount");
+            if (Strings.isNullOrEmpty(tripartitleAccount)) {
                 return null;
             }
-            JSONObject json4 = JSON.parseObject(json3);
-            return json4.getString(key);
+            JSONObject account = JSON.parseObject(tripartitleAccount);
+            return account.getString(key);
         } catch (Exception e) {
             LogUtil.e("getTripartitleAccount", e);
             return null;
@@ -502,7 +502,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                 SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
                                 Date date = new Date();
-                                long ttt = System.currentTimeMillis();
+                                long startTime = System.currentTimeMillis();
                                 String udid = AccessHttpService.getIMEI();
                                 // The udid falls back from IMEI, to the android_id secure
                                 // setting, to AccessHttpService.getUDID(). Empty and
@@ -543,7 +543,7 @@ class ChannelInterfaceProxyUnion extends ChannelInterfaceProxy {
                                 map.put("extra",
                                         "system:" + android.os.Build.VERSION.SDK_INT + ",client_version:" + clientVersionCode + ",imei:" + AccessHttpService.getIMEI());
                                 String json = JSON.toJSONString(map);
-                                LogUtil.d("ttt=" + (System.currentTimeMillis() - ttt));
+                                LogUtil.d("ttt=" + (System.currentTimeMillis() - startTime));
                                 ChannelInfo.BI_DATE = simpleDateFormat.format(date);// 数据日期
 
                                 ChannelInfo.BI_MAP.put("udid", udid);// 设备udid

@@ -31,12 +31,12 @@ class HeartbeatResponse implements AsyncHttpResponse {
                     return;
                 }
 
-                String ct = json.getString("commandType");
+                String commandType = json.getString("commandType");
                 json = json.getJSONObject("data");
                 String alertMsg = json.getString("message");
                 // Only "6" acts. For example, {"value":{"commandType":"6","data":{"message":"m"}}}
                 // posts message 3 with "m".
-                switch (ct) {
+                switch (commandType) {
                     case "6":
                         // 弹出提示框，由用户选择返回登陆或退出游戏
                         Message msg = new Message();

@@ -178,11 +178,11 @@ public class LoginCallbackProxy implements LoginCallback {
                     actualImpl.onLoginSuccess(userLoginResponse);
                 // 指定产品登录成功后查询实名认证
                 if (AbstractChannelInterfaceImpl.buildPackageInfo != null) {
-                    ChannelInfo channelInfo2 = AbstractChannelInterfaceImpl.buildPackageInfo.getChannelInfo();
+                    ChannelInfo channelInfo = AbstractChannelInterfaceImpl.buildPackageInfo.getChannelInfo();
                     // 1026 is boxed to an Integer, so equals matches only when getProductId yields
                     // an Integer with that value. The cast below requires the stored Context to be
                     // an Activity.
-                    if (channelInfo2 != null && channelInfo2.getProductId() != null && channelInfo2.getProductId().equals(1026)) {
+                    if (channelInfo != null && channelInfo.getProductId() != null && channelInfo.getProductId().equals(1026)) {
                         RealNameCallBack.queryAdult((Activity) context, userLoginResponse, LoginCallbackProxy.this);
                     }
                 }

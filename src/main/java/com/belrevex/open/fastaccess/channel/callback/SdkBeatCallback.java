@@ -12,10 +12,6 @@ import com.belrevex.open.fastaccess.channel.util.LogUtil;
  * LoginCallbackProxy.handler with what = 3. Every other type is ignored.
  */
 class SdkBeatCallback implements AsyncHttpResponse {
-    SdkBeatCallback(LoginCallbackProxy outer) {
-
-    }
-
     @Override
     public void getMsg(int httpCode, String msg) {
         LogUtil.d("sdkBeat msg:" + msg);

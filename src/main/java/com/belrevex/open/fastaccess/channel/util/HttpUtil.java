@@ -55,8 +55,8 @@ public class HttpUtil {
      */
     public static HttpURLConnection createHttpConn(String url, String method, int readTimeout, int connectTimeout,
                                                    boolean doOutput, Map<String,String> heads) throws Exception {
-        URL azure = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) azure.openConnection();
+        URL requestUrl = new URL(url);
+        HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
         conn.setReadTimeout(readTimeout);
         conn.setConnectTimeout(connectTimeout);
         conn.setRequestMethod(method);

@@ -323,7 +323,7 @@ public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
         super.setUserExtData(context,extData);
         // ACTION "3" maps to type 102 and "2" to 101. Anything else, including a missing value,
         // maps to 100.
-        String tp = extData.get("ACTION");
+        String action = extData.get("ACTION");
         gpsdkPlayerInfo = new GPSDKPlayerInfo();
         gpsdkPlayerInfo.mGameLevel = extData.get("ROLE_LEVEL");//角色等级
         gpsdkPlayerInfo.mPlayerId = extData.get("ROLE_ID");//角色id
@@ -334,7 +334,7 @@ public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
         // A missing or non-numeric BALANCE is reported as 0.
         gpsdkPlayerInfo.mBalance = getDef(extData.get("BALANCE"), 0);//当前余额
         gpsdkPlayerInfo.mGameVipLevel = extData.get("VIP");//角色VIP等级
-        gpsdkPlayerInfo.mType = "3".equals(tp) ? 102 : ("2".equals(tp) ? 101 : 100);
+        gpsdkPlayerInfo.mType = "3".equals(action) ? 102 : ("2".equals(action) ? 101 : 100);
         GPApiFactory.getGPApi().uploadPlayerInfo(gpsdkPlayerInfo, new IGPUploadPlayerInfoObsv() {
             @Override
             public void onUploadFinish(GPUploadPlayerInfoResult gpUploadPlayerInfoResult) {
@@ -361,7 +361,7 @@ public class GUOPANChannelInterfaceImpl extends AbstractChannelInterfaceImpl imp
     }
 
     @Override
-    public void getRealNameAuth(Activity activity, RealNameAuthCallBack realNameAuthCallBack, boolean b) {
+    public void getRealNameAuth(Activity activity, RealNameAuthCallBack realNameAuthCallBack, boolean login) {
 
         if(userLoginResponse != null){
             Map<String,Object> extendInfo = userLoginResponse.getExtendInfo();
